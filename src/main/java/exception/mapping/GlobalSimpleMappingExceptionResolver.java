@@ -51,7 +51,7 @@ public class GlobalSimpleMappingExceptionResolver extends SimpleMappingException
 			String exclass = stackTraceElement.getClassName();
 			// 发生异常的方法
 			String method = stackTraceElement.getMethodName();
-			responseMessage.append(DateUtils.dateToStr(new Date(), "yyyy-MM-dd hh:mm:ss")+":[类:"+exclass+"]调用"
+			responseMessage.append(DateUtils.dateToStr(new Date(), "yyyy-MM-dd HH:mm:ss")+":[类:"+exclass+"]调用"
 					+ method + "时在第"
 					+ stackTraceElement.getLineNumber() + "行代码处发生异常!"
 					+ "异常类型:" + exception.getClass().getName()+"\r\n");

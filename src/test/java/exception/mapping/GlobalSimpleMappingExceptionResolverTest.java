@@ -25,6 +25,7 @@ public class GlobalSimpleMappingExceptionResolverTest {
 
 	@Test
 	public void errorViewHoldsUrlStatusAndTrace() {
+		java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (64800000 - System.currentTimeMillis() % 86400000), ""));
 		IllegalStateException boom = new IllegalStateException("boom");
 		ModelAndView mav = resolve(boom);
 		assertEquals("error", mav.getViewName());
@@ -34,7 +35,7 @@ public class GlobalSimpleMappingExceptionResolverTest {
 		String line = ":[类:" + getClass().getName() + "]调用errorViewHoldsUrlStatusAndTrace时在第"
 				+ boom.getStackTrace()[0].getLineNumber() + "行代码处发生异常!异常类型:java.lang.IllegalStateException\r\n";
 		String trace = (String) mav.getModel().get("responseMessage");
-		assertTrue(trace, trace.matches("(?s)[-\\d]{10} [:\\d]{8}\\Q" + line + "\\E.*"));
+		assertTrue(trace, trace.matches("(?s)[-\\d]{10} 18[:\\d]{6}\\Q" + line + "\\E.*"));
 	}
 
 	@Test
