@@ -45,8 +45,8 @@ public class GlobalSimpleMappingExceptionResolver extends SimpleMappingException
 		StringBuffer responseMessage = new StringBuffer();
 		// Only this exception's own frames are listed; causes are skipped, and an empty trace
 		// gives an empty message.
-		StackTraceElement cause[] = exception.getStackTrace();
-		for (StackTraceElement stackTraceElement : cause) {
+		StackTraceElement trace[] = exception.getStackTrace();
+		for (StackTraceElement stackTraceElement : trace) {
 			// 发生异常的类
 			String exclass = stackTraceElement.getClassName();
 			// 发生异常的方法
